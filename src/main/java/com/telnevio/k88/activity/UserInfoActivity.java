@@ -11,6 +11,8 @@ import com.brinomex.utils.L;
 import com.brinomex.utils.SPUtils;
 import com.brinomex.utils.T;
 import com.mediatek.wearable.WearableManager;
+import com.telnevio.k88.db.SmaDao;
+import com.telnevio.k88.entity.UserEntity;
 import com.valrevia.k88.dtm.R;
 
 /**
@@ -98,6 +100,19 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 							Integer.parseInt(height));
 					SPUtils.put(this, "weight",
 							Integer.parseInt(weight));
+					// The goal screen reads height and weight from the users row of this account.
+					SmaDao dao = new SmaDao(this);
+					String account = (String) SPUtils.get(this, "user_account", "welcome");
+					UserEntity user = dao.getUserInfo(account);
+					user.setAccount(account);
+					user.setNickName(nick_name);
+					user.setHight(h);
+					user.setWeight(w);
+					if (dao.checkUserExist(account) < 0) {
+						dao.addUser(user);
+					} else {
+						dao.modifyUserInfo(account, user, 0);
+					}
 					
 					Intent intent=new Intent("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
 					String goal = ""+(int)SPUtils.get(this, "goal",9000);
