@@ -1,0 +1,138 @@
+package com.valrevia.k88.dtm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brinomex.utils.SPUtils;
+import com.telnevio.k88.activity.HeartDetailsActivity;
+import com.telnevio.k88.activity.SportAimActivity;
+import com.telnevio.k88.activity.UserInfoActivity;
+import com.telnevio.k88.db.Sma;
+import com.telnevio.k88.db.SmaDao;
+import com.telnevio.k88.entity.AimEntity;
+import com.telnevio.k88.entity.RateEntity;
+import com.telnevio.k88.entity.SleepEntity;
+import com.telnevio.k88.entity.SportEntity;
+import com.telnevio.k88.entity2.ClockEntity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+public class DataLayerTest extends AppTest {
+	private final Context app = RuntimeEnvironment.getApplication();
+	private final SmaDao dao = new SmaDao(app);
+
+	private int rows(Uri uri) {
+		Cursor c = app.getContentResolver().query(uri, null, null, null, null);
+		int n = c.getCount();
+		c.close();
+		return n;
+	}
+
+	@Test
+	public void syncingTheSameRecordsTwiceKeepsOneRowEach() {
+		SportEntity sport = new SportEntity();
+		sport.setCountDate("2026-12-12");
+		sport.setOffSet(33);
+		sport.setSteps(100);
+		dao.addSportData(sport, "welcome");
+		sport.setSteps(250);
+		dao.addSportData(sport, "welcome");
+		dao.addSportData(sport, "other");
+		assertEquals(3 - 1, rows(Sma.Sport.CONTENT_URI));
+		assertEquals(250, dao.getCurDaySportData("2026-12-12", "welcome").getSteps());
+
+		SleepEntity sleep = new SleepEntity();
+		sleep.insert_time = 1000L;
+		sleep.action_time = 60;
+		dao.addSleepData(sleep, "welcome");
+		sleep.action_time = 90;
+		dao.addSleepData(sleep, "welcome");
+		assertEquals(1, rows(Sma.Sleep.CONTENT_URI));
+
+		RateEntity rate = new RateEntity();
+		rate.time = 1000L;
+		rate.value = 70;
+		dao.addRateData(rate, "welcome");
+		rate.value = 80;
+		dao.addRateData(rate, "welcome");
+		assertEquals(1, rows(Sma.Rate.CONTENT_URI));
+	}
+
+	@Test
+	public void aimAndClockRoundTrip() {
+		AimEntity aim = new AimEntity();
+		aim.setSteps(9000);
+		aim.setDistance(6.5f);
+		dao.addAim("welcome", aim);
+		aim.setAccount("welcome");
+		aim.setSteps(12000);
+		assertTrue(dao.modifyAim("welcome", aim));
+		assertEquals(12000, dao.getAim("welcome").getSteps());
+		assertNull(dao.getAim("nobody"));
+
+		ClockEntity clock = new ClockEntity();
+		clock.setClockName("run");
+		clock.setClock_time("07:30");
+		clock.setMon_day(1);
+		dao.addNewClock("welcome", clock);
+		ClockEntity stored = dao.queryClockList("welcome").get(0);
+		assertEquals("07:30", stored.getClock_time());
+		assertEquals(1, stored.getMon_day());
+		stored.setClock_time("08:00");
+		assertEquals(1, dao.modifyClock(stored.get_id(), stored));
+		assertEquals("08:00", dao.queryClockList("welcome").get(0).getClock_time());
+		assertEquals(1, dao.delClock(stored.get_id()));
+		assertTrue(dao.queryClockList("welcome").isEmpty());
+	}
+
+	@Test
+	public void theProfileFeedsTheGoalScreensEstimates() {
+		connectWatch();
+		UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+		((EditText) info.findViewById(R.id.edt_heigh)).setText("170");
+		((EditText) info.findViewById(R.id.edt_weight)).setText("70");
+		info.findViewById(R.id.modify_btn).performClick();
+
+		SportAimActivity aim = Robolectric.buildActivity(SportAimActivity.class).setup().get();
+		idle();
+		assertEquals("9000 steps", text(aim, R.id.tv_steps));
+		assertEquals("6.9 km", text(aim, R.id.tv_distance));
+		assertEquals("289.8 kcal", text(aim, R.id.tv_calories));
+	}
+
+	@Test
+	public void restingRateLogStartsEmptyAndKeepsWhatIsAdded() {
+		HeartDetailsActivity log = Robolectric.buildActivity(HeartDetailsActivity.class).setup().get();
+		ListView lv = (ListView) log.findViewById(R.id.heart_details_listview);
+		assertEquals(2, lv.getAdapter().getCount());
+
+		log.findViewById(R.id.heart_add).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.heart_value)).setText("65");
+		dialog.findViewById(R.id.confirm).performClick();
+		log.findViewById(R.id.back_btn).performClick();
+		assertEquals(Activity.RESULT_OK, shadowOf(log).getResultCode());
+		assertEquals("65", SPUtils.get(app, "rest_heart_rate", ""));
+
+		log = Robolectric.buildActivity(HeartDetailsActivity.class).setup().get();
+		assertEquals(3, ((ListView) log.findViewById(R.id.heart_details_listview)).getAdapter().getCount());
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+}
