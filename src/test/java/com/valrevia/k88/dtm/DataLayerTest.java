@@ -8,14 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.brinomex.utils.SPUtils;
 import com.telnevio.k88.activity.HeartDetailsActivity;
+import com.telnevio.k88.activity.MainActivity;
 import com.telnevio.k88.activity.SportAimActivity;
 import com.telnevio.k88.activity.UserInfoActivity;
 import com.telnevio.k88.db.Sma;
@@ -116,17 +117,22 @@ public class DataLayerTest extends AppTest {
 
 	@Test
 	public void restingRateLogStartsEmptyAndKeepsWhatIsAdded() {
-		HeartDetailsActivity log = Robolectric.buildActivity(HeartDetailsActivity.class).setup().get();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.rbtn_rate).performClick();
+		idle();
+		main.findViewById(R.id.tv_details).performClick();
+		Intent open = shadowOf(main).getNextStartedActivity();
+		HeartDetailsActivity log = Robolectric.buildActivity(HeartDetailsActivity.class, open).setup().get();
 		ListView lv = (ListView) log.findViewById(R.id.heart_details_listview);
-		assertEquals(2, lv.getAdapter().getCount());
+		assertEquals("header and footer only", 2, lv.getAdapter().getCount());
 
 		log.findViewById(R.id.heart_add).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.heart_value)).setText("65");
 		dialog.findViewById(R.id.confirm).performClick();
 		log.findViewById(R.id.back_btn).performClick();
-		assertEquals(Activity.RESULT_OK, shadowOf(log).getResultCode());
-		assertEquals("65", SPUtils.get(app, "rest_heart_rate", ""));
+		shadowOf(main).receiveResult(open, shadowOf(log).getResultCode(), null);
+		assertEquals("65 bpm", text(main, R.id.tv_quiet));
 
 		log = Robolectric.buildActivity(HeartDetailsActivity.class).setup().get();
 		assertEquals(3, ((ListView) log.findViewById(R.id.heart_details_listview)).getAdapter().getCount());

@@ -71,6 +71,23 @@ public class WatchLinkTest extends AppTest {
 	}
 
 	@Test
+	public void theProfileIsRefusedOutsideItsRanges() {
+		connectWatch();
+		UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+		String[][] cases = { { "49", "70", "Height must be from 50 to 229" },
+				{ "170", "29", "Weight must be from 30 to 229" }, { "170", "", "Please fill in every field" } };
+		for (String[] c : cases) {
+			((EditText) info.findViewById(R.id.edt_heigh)).setText(c[0]);
+			((EditText) info.findViewById(R.id.edt_weight)).setText(c[1]);
+			info.findViewById(R.id.modify_btn).performClick();
+			assertEquals(c[2], ShadowToast.getTextOfLatestToast());
+		}
+		idle();
+		assertTrue(sentToWatch().isEmpty());
+		assertFalse(info.isFinishing());
+	}
+
+	@Test
 	public void sportFromTheWatchShowsOnTheSportTabAndDetail() throws Exception {
 		final MainActivity main = showTab(R.id.rbtn_sport);
 		EXCDController.getInstance().onReceive(("GET,2," + TODAY + " 08:15:00|1200|12000|450").getBytes());
