@@ -3,20 +3,25 @@ package com.valrevia.k88.dtm;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.brinomex.utils.T;
 import com.jalrarel.app.thirdparty.EXCDController;
 import com.jalrarel.main.MainService;
 import com.mediatek.leprofiles.PxpFmStatusRegister;
 import com.mediatek.wearable.WearableManager;
+import com.telnevio.k88.activity.MainActivity;
 import com.telnevio.k88.activity.ScanActivity;
+import com.telnevio.k88.activity.UserInfoActivity;
 import com.telnevio.k88.db.DataBaseHelper;
 
 import org.junit.After;
@@ -86,6 +91,26 @@ public abstract class AppTest {
 		ListView lv = (ListView) scan.findViewById(R.id.lv);
 		lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
 		idle();
+	}
+
+	protected static MainActivity showTab(int button) {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(button).performClick();
+		idle();
+		return main;
+	}
+
+	protected static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** Opens the profile, enters a height and weight and taps Save. */
+	protected static UserInfoActivity saveProfile(String height, String weight) {
+		UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+		((EditText) info.findViewById(R.id.edt_heigh)).setText(height);
+		((EditText) info.findViewById(R.id.edt_weight)).setText(weight);
+		info.findViewById(R.id.modify_btn).performClick();
+		return info;
 	}
 
 	/** The commands that reached the watch, as text. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -13,7 +12,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.telnevio.k88.activity.HeartDetailsActivity;
 import com.telnevio.k88.activity.MainActivity;
@@ -53,7 +51,7 @@ public class DataLayerTest extends AppTest {
 		sport.setSteps(250);
 		dao.addSportData(sport, "welcome");
 		dao.addSportData(sport, "other");
-		assertEquals(3 - 1, rows(Sma.Sport.CONTENT_URI));
+		assertEquals("one row per account, slot and day", 2, rows(Sma.Sport.CONTENT_URI));
 		assertEquals(250, dao.getCurDaySportData("2026-12-12", "welcome").getSteps());
 
 		SleepEntity sleep = new SleepEntity();
@@ -103,10 +101,7 @@ public class DataLayerTest extends AppTest {
 	@Test
 	public void theProfileFeedsTheGoalScreensEstimates() {
 		connectWatch();
-		UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
-		((EditText) info.findViewById(R.id.edt_heigh)).setText("170");
-		((EditText) info.findViewById(R.id.edt_weight)).setText("70");
-		info.findViewById(R.id.modify_btn).performClick();
+		UserInfoActivity info = saveProfile("170", "70");
 
 		SportAimActivity aim = Robolectric.buildActivity(SportAimActivity.class).setup().get();
 		idle();
@@ -117,9 +112,7 @@ public class DataLayerTest extends AppTest {
 
 	@Test
 	public void restingRateLogStartsEmptyAndKeepsWhatIsAdded() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.findViewById(R.id.rbtn_rate).performClick();
-		idle();
+		MainActivity main = showTab(R.id.rbtn_rate);
 		main.findViewById(R.id.tv_details).performClick();
 		Intent open = shadowOf(main).getNextStartedActivity();
 		HeartDetailsActivity log = Robolectric.buildActivity(HeartDetailsActivity.class, open).setup().get();
@@ -138,7 +131,4 @@ public class DataLayerTest extends AppTest {
 		assertEquals(3, ((ListView) log.findViewById(R.id.heart_details_listview)).getAdapter().getCount());
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 }

@@ -21,7 +21,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.brinomex.utils.SPUtils;
 import com.jalrarel.app.applist.ApplistActivity;
@@ -44,17 +43,6 @@ import java.io.File;
 import java.nio.file.Files;
 
 public class GoalAndSettingsTest extends AppTest {
-
-	private static MainActivity showTab(int button) {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.findViewById(button).performClick();
-		idle();
-		return main;
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void draggingTheGoalRingChangesAndSubmitsTheGoal() throws Exception {

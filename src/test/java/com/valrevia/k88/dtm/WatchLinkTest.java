@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.brinomex.utils.SPUtils;
 import com.jalrarel.app.thirdparty.EXCDController;
@@ -35,17 +34,6 @@ import java.util.Locale;
 public class WatchLinkTest extends AppTest {
 	private static final String TODAY = new SimpleDateFormat("yyyy-M-d", Locale.getDefault()).format(new Date());
 
-	private static MainActivity showTab(int button) {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.findViewById(button).performClick();
-		idle();
-		return main;
-	}
-
-	private static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void pullToRefreshAsksTheWatchForSportThenSleepAndRate() {
 		connectWatch();
@@ -61,10 +49,7 @@ public class WatchLinkTest extends AppTest {
 	@Test
 	public void savingTheProfileSendsItToTheWatch() {
 		connectWatch();
-		UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
-		((EditText) info.findViewById(R.id.edt_heigh)).setText("170");
-		((EditText) info.findViewById(R.id.edt_weight)).setText("70");
-		info.findViewById(R.id.modify_btn).performClick();
+		UserInfoActivity info = saveProfile("170", "70");
 		idle();
 		assertEquals(Arrays.asList("KCT_PEDOMETER kct_pedometer 0 0 18 PS,SET,9000|170|70"), sentToWatch());
 		assertTrue(info.isFinishing());
@@ -155,10 +140,7 @@ public class WatchLinkTest extends AppTest {
 		idle();
 		assertTrue(sentToWatch().isEmpty());
 
-		UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
-		((EditText) info.findViewById(R.id.edt_heigh)).setText("170");
-		((EditText) info.findViewById(R.id.edt_weight)).setText("70");
-		info.findViewById(R.id.modify_btn).performClick();
+		UserInfoActivity info = saveProfile("170", "70");
 		assertEquals("No watch connected", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, SPUtils.get(info, "height", 0));
 		assertFalse(info.isFinishing());
