@@ -109,8 +109,6 @@ public class EXCDController extends Controller {
                         String s = arr[i];
                         String[] parts = s.split("\\|");
                         
-                        // Keeps only the day part before the space, to use as the count date.
-                        String date = parts[0].split(" ")[0];
                         SimpleDateFormat df1 = new SimpleDateFormat("yyyy-M-d HH:mm:ss", Locale.getDefault());
                         SimpleDateFormat df2 = new SimpleDateFormat("yyyyMMddHHmm", Locale.getDefault());
                         Date d = df1.parse(parts[0]);
@@ -121,7 +119,9 @@ public class EXCDController extends Controller {
                         // This is the 15-minute slot of the day, from 0 to 95. For example, 13:47
                         // gives (780+47)/15 = 55.
                         int offSet = (hour * 60 + min) / 15;
-                        se.setCountDate(date);
+                        // The count date is the day, zero-padded whatever the watch sends, so
+                        // that count dates sort like the days they name.
+                        se.setCountDate(FormatUtils.formatDate(d, "yyyy-MM-dd"));
                         se.setOffSet(offSet);
                         // The id is the 12-digit minute stamp with the slot number appended as
                         // text. For example, a stamp ending in 1347 with slot 55 gives an id

@@ -51,9 +51,9 @@ public class SportDetailActivity extends BaseActivity implements View.OnClickLis
 	int screenWidth,screenHeight;
 	ArrayList<SportEntity> splist;
 	/**
-	 * Returns the date index_day days before today as "yyyy-M-d" (no zero padding, e.g.
-	 * "2024-3-5"). Calendar.set with a zero or negative DATE rolls back into the previous month,
-	 * so 30 days back still gives a valid date.
+	 * Returns the date index_day days before today as "yyyy-MM-dd" (zero-padded, e.g.
+	 * "2024-03-05", as count_date is stored). Calendar.set with a zero or negative DATE rolls
+	 * back into the previous month, so 30 days back still gives a valid date.
 	 */
 	private String getCurDate(int index_day){
 		Calendar calendar = Calendar.getInstance(); 
@@ -61,7 +61,7 @@ public class SportDetailActivity extends BaseActivity implements View.OnClickLis
 		calendar.set(Calendar.DATE, (day-index_day));
 		
 		Date dt = calendar.getTime();
-		DateFormat ft = new SimpleDateFormat("yyyy-M-d",Locale.getDefault());
+		DateFormat ft = new SimpleDateFormat("yyyy-MM-dd",Locale.getDefault());
 		return ft.format(dt);
 	}
 	
@@ -113,8 +113,8 @@ public class SportDetailActivity extends BaseActivity implements View.OnClickLis
 			int s[] = new int[7];
 			for (SportEntity sportEntity : splist) {
 				String countDate = sportEntity.getCountDate();
-				// Parses with "yyyy-M-dd" while getCurDate formats "yyyy-M-d". Lenient parsing
-				// accepts single-digit days, so both strings parse.
+				// Parses with "yyyy-M-dd" while getCurDate formats "yyyy-MM-dd". Lenient parsing
+				// accepts both forms.
 				DateFormat df = new SimpleDateFormat("yyyy-M-dd",Locale.getDefault());  
 				Date d1;
 				try {

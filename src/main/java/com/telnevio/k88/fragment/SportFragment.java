@@ -87,7 +87,7 @@ public class SportFragment extends BaseFragment implements View.OnClickListener 
 				int index = mSelectedDay.indexOf("-");
 				String tempString = mSelectedDay.substring(index + 1,
 						mSelectedDay.length());
-				// Today shows a label instead of the date; earlier days drop the year, e.g. "3-7".
+				// Today shows a label instead of the date; earlier days drop the year, e.g. "03-07".
 				if (mSelectedDay.equals(getCurDate(0))) {
 					tv_day.setText(getResources().getString(R.string.cur_day));
 				} else {
@@ -263,7 +263,7 @@ public class SportFragment extends BaseFragment implements View.OnClickListener 
 		// the previous month.
 		calendar.set(Calendar.DATE, day - index_day);
 		Date dt = calendar.getTime();
-		DateFormat ft = new SimpleDateFormat("yyyy-M-d", Locale.getDefault());
+		DateFormat ft = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
 		return ft.format(dt);
 	}
 

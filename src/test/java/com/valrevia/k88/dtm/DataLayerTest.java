@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.jalrarel.app.thirdparty.EXCDController;
 import com.telnevio.k88.activity.HeartDetailsActivity;
 import com.telnevio.k88.activity.MainActivity;
 import com.telnevio.k88.activity.SportAimActivity;
@@ -69,6 +70,13 @@ public class DataLayerTest extends AppTest {
 		rate.value = 80;
 		dao.addRateData(rate, "welcome");
 		assertEquals(1, rows(Sma.Rate.CONTENT_URI));
+	}
+
+	@Test
+	public void sportDaysFromTheWatchSortLikeTheDaysInAPeriod() {
+		EXCDController.getInstance().onReceive("GET,2,2026-9-28 09:00:00|700|0|0,2026-10-2 09:00:00|300|0|0".getBytes());
+		assertEquals(2, dao.getPeriodData("2026-09-27", "2026-10-03").size());
+		assertEquals(700, dao.getCurDaySportData("2026-09-28", "welcome").getSteps());
 	}
 
 	@Test

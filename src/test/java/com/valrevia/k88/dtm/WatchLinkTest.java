@@ -86,6 +86,9 @@ public class WatchLinkTest extends AppTest {
 		idle();
 		assertEquals("1200.0 steps", text(sport, R.id.steps));
 		assertEquals("9000", text(sport, R.id.aim_value));
+		sport.findViewById(R.id.btn_week).performClick();
+		idle();
+		assertEquals("1200.0 steps", text(sport, R.id.steps));
 	}
 
 	@Test
