@@ -76,16 +76,23 @@ public abstract class AppTest {
 	}
 
 	/** Connects a DTM01 watch as the user does: Scan in ScanActivity, then a tap on the device found. */
-	@SuppressWarnings("deprecation")
 	protected static void connectWatch() {
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+		scanAndTapFirst(Robolectric.buildActivity(ScanActivity.class).setup().get());
+	}
+
+	/** Taps Scan; a device named Band, then a DTM01 watch, answer; taps the first device listed. */
+	@SuppressWarnings("deprecation")
+	protected static void scanAndTapFirst(ScanActivity scan) {
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-		shadowOf(adapter).setEnabled(true);
-		ScanActivity scan = Robolectric.buildActivity(ScanActivity.class).setup().get();
 		scan.findViewById(R.id.tv_scan).performClick();
-		BluetoothDevice device = adapter.getRemoteDevice("00:11:22:33:44:55");
-		shadowOf(device).setName("DTM01");
+		BluetoothDevice other = adapter.getRemoteDevice("00:11:22:33:44:66");
+		BluetoothDevice watch = adapter.getRemoteDevice("00:11:22:33:44:55");
+		shadowOf(other).setName("Band");
+		shadowOf(watch).setName("DTM01");
 		for (BluetoothAdapter.LeScanCallback callback : shadowOf(adapter).getLeScanCallbacks()) {
-			callback.onLeScan(device, -50, new byte[0]);
+			callback.onLeScan(other, -50, new byte[0]);
+			callback.onLeScan(watch, -50, new byte[0]);
 		}
 		idle();
 		ListView lv = (ListView) scan.findViewById(R.id.lv);

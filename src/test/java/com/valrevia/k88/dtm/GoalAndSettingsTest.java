@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Notification;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -16,6 +18,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Process;
+import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,6 +32,7 @@ import com.jalrarel.app.notification.NotificationReceiver18;
 import com.jalrarel.main.MainService;
 import com.telnevio.k88.activity.HeaderSettingActivity;
 import com.telnevio.k88.activity.MainActivity;
+import com.telnevio.k88.activity.ScanActivity;
 import com.telnevio.k88.activity.SportAimActivity;
 import com.telnevio.k88.db.SmaDao;
 import com.telnevio.k88.entity.UserEntity;
@@ -74,6 +78,33 @@ public class GoalAndSettingsTest extends AppTest {
 		shadowOf(main).receiveResult(goal, shadowOf(aim).getResultCode(), null);
 		idleUntil(() -> text(main, R.id.tv_goal).equals("14000"));
 		assertEquals(14000, SPUtils.get(main, "goal", 9000));
+	}
+
+	@Test
+	public void scanListsOnlyTheWatchAndATapConnectsIt() {
+		MainActivity main = showTab(R.id.rbtn_settings);
+		main.findViewById(R.id.rl_scan).performClick();
+		assertEquals(main.getString(R.string.please_enable_bluetooth), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(main).getNextStartedActivity());
+
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+		main.findViewById(R.id.rl_scan).performClick();
+		ScanActivity scan = Robolectric.buildActivity(ScanActivity.class, shadowOf(main).getNextStartedActivity())
+				.setup().get();
+		scanAndTapFirst(scan);
+		ListView found = (ListView) scan.findViewById(R.id.lv);
+		assertEquals(1, found.getAdapter().getCount());
+		assertEquals("DTM01", ((BluetoothDevice) found.getAdapter().getItem(0)).getName());
+		assertTrue(scan.isFinishing());
+		ImageView status = (ImageView) main.findViewById(R.id.iv_status);
+		assertEquals(R.drawable.bluetooth_connect_icon, shadowOf(status.getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void unbondOpensTheSystemsBluetoothSettings() {
+		MainActivity main = showTab(R.id.rbtn_settings);
+		main.findViewById(R.id.rl_unbond).performClick();
+		assertEquals(Settings.ACTION_BLUETOOTH_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
 	}
 
 	@Test
