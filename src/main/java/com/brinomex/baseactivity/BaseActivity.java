@@ -45,13 +45,13 @@ public abstract class BaseActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		// The layout must be set first so initUI and later hooks can find their views.
 		setContentView(getLayoutRes());
+		// mContext is assigned before the hooks, so init, initUI, initAdapter and initListener can
+		// use it.
+		mContext = this;
 		init();
 		initUI();
 		initAdapter();
 		initListener();
-		// mContext is assigned only after all hooks run, so it is still null inside init, initUI,
-		// initAdapter and initListener.
-		mContext = this;
 	}
 
 	@Override

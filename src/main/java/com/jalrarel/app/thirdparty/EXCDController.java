@@ -157,7 +157,11 @@ public class EXCDController extends Controller {
                         Date d = df1.parse(parts[0]);
                         Calendar c = Calendar.getInstance();
                         c.setTime(d);
-                        
+                        // start_time|duration|quality|type, as in a type 1 sleep record after its tag.
+                        se.insert_time = d.getTime();
+                        se.date = date;
+                        se.action_time = Integer.parseInt(parts[1]);
+                        se.mode = Integer.parseInt(parts[3]);
                         BTNotificationApplication.addSleepData(se);
                     } catch (ParseException e) {
                         e.printStackTrace();
@@ -165,8 +169,7 @@ public class EXCDController extends Controller {
                 }
             }
         } else if (type == '4') {// 心率数据
-            // Only parts[1] is read. The record time comes from this phone's clock at receipt, not
-            // from the device.
+            // time|value, as in a type 1 rate record after its tag.
             String data = dataStr.substring(index + 2);
             String[] arr = data.split(",");
             int l = arr.length;
@@ -177,8 +180,7 @@ public class EXCDController extends Controller {
                     L.i("item = " + s);
                     String[] parts = s.split("\\|");
                     re.value = Integer.parseInt(parts[1]);
-                    // Every item in one message gets nearly the same timestamp.
-                    re.time = System.currentTimeMillis();
+                    re.time = FormatUtils.parseDate(parts[0], "yyyy-M-d HH:mm:ss");
                     BTNotificationApplication.addRateData(re);
                 }
             }

@@ -52,8 +52,8 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener, 
 	private Handler mHandler = new Handler();
 	
 	/**
-	 * Timed stop posted by scanDevice(true). It clears mScanning and stops the manager scan but
-	 * leaves the button text unchanged.
+	 * Timed stop posted by scanDevice(true). It clears mScanning, stops the manager scan and sets
+	 * the button back to scan.
 	 */
 	private Runnable mStopRunnable = new Runnable() 
 	{
@@ -63,6 +63,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener, 
         	L.d("stop scan");
         	mScanning = false;
 			WearableManager.getInstance().scanDevice(false);
+			tv_scan.setText(R.string.scan);
         }
     };
 			
@@ -86,7 +87,6 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener, 
         super.onPause();
         
         L.d("DeviceScanActivity onPause");
-        super.onPause();
         // A running scan is stopped when the activity leaves the foreground, so it does not keep
         // running behind other screens.
         if (mScanning)

@@ -80,9 +80,8 @@ public class SleepDetailActivity extends BaseActivity implements View.OnClickLis
             } else {
 				cleartime.setText(getString(R.string.format_how_long_slept, "00", "00"));
             }
-            // The total includes awake time (mode 0), so it is the whole recorded span, not just
-            // sleep.
-            long s_time = deep_long + tint_long + clear_time;
+            // The total is deep and light sleep; awake time (mode 0) is shown on its own.
+            long s_time = deep_long + tint_long;
             if (s_time > 0) {
                 int minute = (int) (s_time/ (long) 60);
                 int hour = minute / 60;

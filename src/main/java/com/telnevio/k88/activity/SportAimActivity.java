@@ -109,7 +109,7 @@ public class SportAimActivity extends BaseActivity implements CircularSeekBarNew
 			aimEntity.setDistance(mdistance);
 			aimEntity.setSteps(initSteps);
 			dao.addAim(account, aimEntity);
-			circularSeekBarNew.setProgress(10);
+			circularSeekBarNew.setProgress((initSteps-4000)/500);
 			DecimalFormat fnum=new DecimalFormat("##0.0");
 			if(mUnit==0){
 				distence.setText(fnum.format(mdistance)+getResources().getString(R.string.km));

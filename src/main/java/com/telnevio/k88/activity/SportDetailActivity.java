@@ -26,6 +26,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.Locale;
 
 /**
@@ -123,7 +124,9 @@ public class SportDetailActivity extends BaseActivity implements View.OnClickLis
 					// Whole days between todayString and the entry date. The slot is 6 - days, so
 					// today lands in slot 6 and six days ago in slot 0 (e.g. days = 2 -> slot 4).
 					// A days value outside 0..6 throws, and that entry is skipped by the catch.
-					int days = (int) ((d1.getTime()-d2.getTime())/(1000*60*60*24));
+					// Rounded, so a day shortened or lengthened by a daylight-saving change still
+					// counts as one.
+					int days = (int) Math.round((d1.getTime()-d2.getTime())/(1000*60*60*24.0));
 					int steps = sportEntity.getSteps();
 					if (s[6-days] == 0) {
 						s[6-days] = steps;
@@ -152,7 +155,7 @@ public class SportDetailActivity extends BaseActivity implements View.OnClickLis
 					Date d2 = df.parse(countDate);
 					// Same day distance as in the week case, mapped to slot 29 - days. Only
 					// entries from the last 30 days, today included, fit in the array.
-					int days = (int) ((d1.getTime()-d2.getTime())/(1000*60*60*24));
+					int days = (int) Math.round((d1.getTime()-d2.getTime())/(1000*60*60*24.0));
 					L.i("days = "+days);
 					int steps = sportEntity.getSteps();
 					if (s[29-days] == 0) {
@@ -270,12 +273,13 @@ public class SportDetailActivity extends BaseActivity implements View.OnClickLis
 			switch (msg.what) {
 			case draw_msg:
 				linechat.redrawLine(pointliList, data_type);
-				// Adds calories, steps and distance only for the first entry of each countDate
-				// run, i.e. where the date differs from the previous entry. The totals are zeroed
-				// in parseSport before this message is sent.
+				// Adds calories, steps and distance only for the first entry of each countDate,
+				// which after the sort by steps is that day's largest. The totals are zeroed in
+				// parseSport before this message is sent.
+				HashSet<String> counted = new HashSet<String>();
 				for (int i=0; i<splist.size(); i++) {
 					SportEntity m = splist.get(i);
-					if ((i==0)|| !m.getCountDate().equals(splist.get(i-1).getCountDate())) {
+					if (counted.add(m.getCountDate())) {
 						carlor_num+=m.getCalorie();
 						step_num += m.getSteps();
 						dis_num += m.getDistance();

@@ -63,7 +63,7 @@ public class BarChartPanel extends View {
 
 		// The tick marks share the same 80 px left margin and xOffset spacing as the hour labels
 		// below.
-		for (int j = 0; j <= 5; j++) {
+		for (int j = 0; j <= 4; j++) {
 			canvas.drawLine(xOffset * j + 80, height + 5 - height * 0.2f,
 					xOffset * j + 80, height - 15 - height * 0.2f, myPaint);
 		}
@@ -148,10 +148,9 @@ public class BarChartPanel extends View {
 			return;
 		}
 
-		// A one-element list is stored without invalidate(), so it appears only on the next redraw
-		// that something else triggers.
 		if (data.size() == 1) {
 			mList = data;
+			invalidate();
 
 		} else {
 			mList = data;

@@ -68,7 +68,7 @@ public class LineChartView extends View {
 		public int compare(SportPoint pre, SportPoint next) {
 
 			return next.getAction_time() < pre.getAction_time() ? 1
-					: next.getSteps() == pre.getSteps() ? 0 : -1;
+					: next.getAction_time() == pre.getAction_time() ? 0 : -1;
 
 		}
 
@@ -258,10 +258,6 @@ public class LineChartView extends View {
 				Collections.sort(mlist, IndexComparator);
 			}
 
-			// This appends a duplicate of the last element, but the loop below stops at the
-			// original len.
-			mlist.add(len, mlist.get(len - 1));
-
 			int todayStopX = 0;
 			int todatStopY = 0;
 			int todayTemp = 0;
@@ -281,9 +277,9 @@ public class LineChartView extends View {
 
 				if (data_type == today_type) {
 					if (pre_steps > 0) {
-						// action_time is treated as an hour, and h/2 maps it onto the two-hour
-						// ticks; for example hour 9 gives tick 4.
-						int startX = xOffset * (h / 2) + margin_left;
+						// action_time is treated as an hour, and h/2+1 maps it onto the two-hour
+						// tick labelled with that hour; for example hour 9 gives tick 5, labelled 8.
+						int startX = xOffset * (h / 2 + 1) + margin_left;
 						// Multiplying before dividing keeps integer precision; steps equal to
 						// max_steps reach the top of YLength.
 						int startY = height - yOffset + 5 - YLength

@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 public class SmaContentProvider extends ContentProvider {
-    String tableName;
 
     /**
      * Codes follow one scheme: each table has a base that is a multiple of 16 for the whole
@@ -44,6 +43,8 @@ public class SmaContentProvider extends ContentProvider {
         uriMatcher.addURI("com.valrevia.k88.dtm.provider", "track" + "/#", 144 | 1);
         uriMatcher.addURI("com.valrevia.k88.dtm.provider", "rate", 160);
         uriMatcher.addURI("com.valrevia.k88.dtm.provider", "rate" + "/#", 160 | 1);
+        uriMatcher.addURI("com.valrevia.k88.dtm.provider", "exercise", 176);
+        uriMatcher.addURI("com.valrevia.k88.dtm.provider", "exercise" + "/#", 176 | 1);
     }
 
     private DataBaseHelper dbHelper;
@@ -57,8 +58,6 @@ public class SmaContentProvider extends ContentProvider {
     @Override
     public String getType(Uri uri) {
 
-        // Code 176 (exercise) is handled here and in the CRUD methods but never registered with
-        // the matcher, so no URI can currently produce it.
         switch (uriMatcher.match(uri)) {
             case 16:
                 return "vnd.android.cursor.dir/users";
@@ -114,9 +113,9 @@ public class SmaContentProvider extends ContentProvider {
     @Override
     public Uri insert(Uri uri, ContentValues values) {
 
-        // Friends (96) and message (80) have no branch, so for them tableName keeps whatever the
-        // previous call on this provider set.
+        // Each call picks its own table; an unmatched URI leaves it null and the insert fails.
         final int url_v = uriMatcher.match(uri);
+        String tableName = null;
 
         // The non-short-circuit | is used on two booleans; the result is the same as ||, both
         // sides are just always evaluated.
@@ -138,10 +137,12 @@ public class SmaContentProvider extends ContentProvider {
             tableName = "rate";
         } else if (url_v == 176 | url_v == 176 + 1) {
             tableName = "exercise";
+        } else if (url_v == 80 | url_v == 80 + 1) {
+            tableName = "message";
+        } else if (url_v == 96 | url_v == 96 + 1) {
+            tableName = "friends";
         }
 
-        // If no branch matched and no earlier call set tableName, it is still null when passed to
-        // insert.
         SQLiteDatabase db = dbHelper.getWritableDatabase();
 
         long rowId = db.insert(tableName, null, values);
@@ -163,6 +164,7 @@ public class SmaContentProvider extends ContentProvider {
         // The item form .../table/# picks the table only; the id in the URI is not added to
         // whereClause, so the caller's where clause alone decides which rows are deleted.
         final int url_v = uriMatcher.match(uri);
+        String tableName = null;
 
         if (url_v == 16 | url_v == 16 + 1) {
             tableName = "users";
@@ -182,6 +184,10 @@ public class SmaContentProvider extends ContentProvider {
             tableName = "rate";
         } else if (url_v == 176 | url_v == 176 + 1) {
             tableName = "exercise";
+        } else if (url_v == 80 | url_v == 80 + 1) {
+            tableName = "message";
+        } else if (url_v == 96 | url_v == 96 + 1) {
+            tableName = "friends";
         }
 
         SQLiteDatabase db = dbHelper.getWritableDatabase();
@@ -200,6 +206,7 @@ public class SmaContentProvider extends ContentProvider {
         // As in delete, the row id in an item URI does not narrow the update; whereClause and
         // whereArgs decide the rows.
         final int ul = uriMatcher.match(uri);
+        String tableName = null;
 
         if (ul == 16 | ul == 16 + 1) {
             tableName = "users";
@@ -219,6 +226,10 @@ public class SmaContentProvider extends ContentProvider {
             tableName = "rate";
         } else if (ul == 176 | ul == 176 + 1) {
             tableName = "exercise";
+        } else if (ul == 80 | ul == 80 + 1) {
+            tableName = "message";
+        } else if (ul == 96 | ul == 96 + 1) {
+            tableName = "friends";
         }
 
         SQLiteDatabase db = dbHelper.getWritableDatabase();
@@ -229,15 +240,14 @@ public class SmaContentProvider extends ContentProvider {
     }
 
     /**
-     * orderBy is kept across calls: only users and swatch set it, so every other table is sorted
-     * by whatever the last users or swatch query left, or unsorted if none ran yet; a sortOrder
-     * passed for other tables is ignored.
+     * Every table is sorted by the caller's sortOrder; only users and swatch have a default when
+     * none is given.
      */
-    private String orderBy;
-
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         final int ul = uriMatcher.match(uri);
+        String tableName = null;
+        String orderBy = sortOrder;
 
         if (ul == 16 | ul == 16 + 1) {
             if (TextUtils.isEmpty(sortOrder)) {
@@ -269,6 +279,10 @@ public class SmaContentProvider extends ContentProvider {
             tableName = "rate";
         } else if (ul == 176 | ul == 176 + 1) {
             tableName = "exercise";
+        } else if (ul == 80 | ul == 80 + 1) {
+            tableName = "message";
+        } else if (ul == 96 | ul == 96 + 1) {
+            tableName = "friends";
         }
 
 

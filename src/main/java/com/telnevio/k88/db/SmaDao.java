@@ -106,6 +106,8 @@ public class SmaDao {
 					splist.add(sport);
 				}while (cursor.moveToNext());
 				}
+			if (cursor != null)
+				cursor.close();
 			}
 		return splist;
 	}
@@ -138,6 +140,8 @@ public class SmaDao {
 					splist.add(sport);
 				}while (cursor.moveToNext());
 				}
+			if (cursor != null)
+				cursor.close();
 			}
 		return splist;
 	}
@@ -160,6 +164,7 @@ public class SmaDao {
 			se.setOffSet(cursor.getInt(cursor.getColumnIndex("offset")));
 			se.setDistance(cursor.getFloat(cursor.getColumnIndex("distance")));
 		}
+		cursor.close();
 		return se;
 	}
 	
@@ -205,6 +210,8 @@ public class SmaDao {
 				user.setAddress(cursor.getString(cursor
 						.getColumnIndex("Adrress")));
 			}
+			if (cursor != null)
+				cursor.close();
 		}
 		return user;
 	}
@@ -246,8 +253,9 @@ public class SmaDao {
 			if (cursor != null && cursor.getCount() > 0) {
 				cursor.moveToFirst();
 				id = cursor.getInt(0);
-				cursor.close();
 			}
+			if (cursor != null)
+				cursor.close();
 		}
 		return id;
 	}
@@ -293,7 +301,10 @@ public class SmaDao {
 		// When an aim row exists, only its steps column changes, and the stored distance and
 		// calories are kept. When none exists, a row is created only if user is non-null.
 		Cursor cursor=contentResolver.query(Sma.Aim.CONTENT_URI, null, "userAccount= ? ", new String[]{user_account}, null);
-		if (cursor!=null&&cursor.getCount()>0) {
+		int count = cursor != null ? cursor.getCount() : 0;
+		if (cursor != null)
+			cursor.close();
+		if (count>0) {
 			contentResolver.update(Sma.Aim.CONTENT_URI,values, "userAccount=?", 
 					new String[]{user_account});
 		}else {
@@ -342,6 +353,8 @@ public class SmaDao {
 			aim.setCalories(cursor.getFloat(cursor.getColumnIndex("calories")));
 			aim.setSleeplong(cursor.getFloat(cursor.getColumnIndex("sleep_long")));
 		}
+		if (cursor != null)
+			cursor.close();
 		return aim;
 	}
 	
@@ -365,11 +378,13 @@ public class SmaDao {
 		// Otherwise the call does nothing, so repeated syncs add no duplicates.
 		if(cs.moveToNext()){
 			int oldActionTime=cs.getInt(cs.getColumnIndex("action_time"));
+			cs.close();
 			if(sleep.action_time!=oldActionTime){
 				contentResolver.update(Sma.Sleep.CONTENT_URI, values, "insert_time = ? and user_account = ?", 
 						new String[]{sleep.insert_time+"",userAccount});
 			}
 		}else {
+			cs.close();
 			L.i("addSleepData >>>> "+sleep.toString());
 			contentResolver.insert(Sma.Sleep.CONTENT_URI,values);
 		}
@@ -408,6 +423,7 @@ public class SmaDao {
 
 			list.add(se);	
 		}
+		cs.close();
 		
 		return list;
 	}
@@ -482,8 +498,9 @@ public class SmaDao {
 								.getColumnIndex("sync")));
 				clist.add(entity);
 			} while (cursor.moveToNext());
-			cursor.close();
 		}
+		if (cursor != null)
+			cursor.close();
 		return clist;
 	}
 	
@@ -589,8 +606,8 @@ public class SmaDao {
 			return;
 		ContentResolver resolver=mContext.getContentResolver();
 		resolver.delete(Sma.Track.CONTENT_URI, 
-				"track_date= ? and track_id < ? or track_id > ?", 
-				new String[]{userAccount,String.valueOf(startTrack_ID), String.valueOf(startTrack_ID)});
+				"user_account= ? and (track_id < ? or track_id > ?)", 
+				new String[]{userAccount,String.valueOf(startTrack_ID), String.valueOf(endTrack_ID)});
 	}
 
 	/**
@@ -622,7 +639,9 @@ public class SmaDao {
 		Cursor cs = contentResolver.query(Sma.Rate.CONTENT_URI, null, "rate_time = ? and user_account = ?",
 				new String[]{entity.time+"",userAccount}, null);
 		//数据插入前先进行轮插，若库中有则不插入
-		if (cs.getCount()<=0){
+		int count = cs.getCount();
+		cs.close();
+		if (count<=0){
 			ContentValues values=new ContentValues();
 			values.put("user_account", userAccount);
 			values.put("rate_time", entity.time);
@@ -667,6 +686,7 @@ public class SmaDao {
 			re.value=cs.getInt(cs.getColumnIndex("rate_value"));
 			lists.add(re);
 		}
+		cs.close();
 		return lists;
 	}
 

@@ -231,8 +231,9 @@ public class SleepFragment extends BaseFragment implements View.OnClickListener{
 					cleartime.setText(getString(R.string.format_how_long_slept, "00","00"));
 				}
 				
-				// Awake time is included in the total, so it also raises the quality grade.
-				long total_time = deep_long + tint_long + clear_time;
+				// Only deep and light sleep make the total and the quality grade; awake time is
+				// shown on its own.
+				long total_time = deep_long + tint_long;
 				if(total_time > 0){
 					int minutes = (int) (total_time / 60);
 					int hour = minutes / 60;

@@ -84,11 +84,13 @@ public class SportFragment extends BaseFragment implements View.OnClickListener 
 				tv_steps.setText(mSteps + getResources().getString(R.string.steps));
 				tv_calories.setText(df.format(mCalories)
 						+ getResources().getString(R.string.kcal));
-				int index = mSelectedDay.indexOf("-");
-				String tempString = mSelectedDay.substring(index + 1,
-						mSelectedDay.length());
+				// The label uses the day that this message's data was loaded for.
+				String selectedDay = msg.getData().getString("day_key");
+				int index = selectedDay.indexOf("-");
+				String tempString = selectedDay.substring(index + 1,
+						selectedDay.length());
 				// Today shows a label instead of the date; earlier days drop the year, e.g. "03-07".
-				if (mSelectedDay.equals(getCurDate(0))) {
+				if (selectedDay.equals(getCurDate(0))) {
 					tv_day.setText(getResources().getString(R.string.cur_day));
 				} else {
 					tv_day.setText(tempString);
@@ -238,15 +240,16 @@ public class SportFragment extends BaseFragment implements View.OnClickListener 
 	 * day has no row.
 	 */
 	private void getCurSportData(int day) {
-		mSelectedDay = getCurDate(day);
+		String selectedDay = mSelectedDay = getCurDate(day);
 		String userAccount = (String) SPUtils.get(mContext, "user_account", "welcome");
-		SportEntity sport = mDao.getCurDaySportData(mSelectedDay, userAccount);
+		SportEntity sport = mDao.getCurDaySportData(selectedDay, userAccount);
 		if (sport == null) {
 			sport = new SportEntity();
 		}
 		Message msg = new Message();
 		Bundle data = new Bundle();
 		data.putSerializable("sport_key", sport);
+		data.putString("day_key", selectedDay);
 		msg.setData(data);
 		msg.what = sport_data;
 		handler.sendMessage(msg);

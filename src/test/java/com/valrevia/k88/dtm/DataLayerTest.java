@@ -1,14 +1,18 @@
 package com.valrevia.k88.dtm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.SQLException;
 import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -80,6 +84,54 @@ public class DataLayerTest extends AppTest {
 	}
 
 	@Test
+	public void eachProviderCallUsesItsOwnTableAndOrder() {
+		ContentResolver resolver = app.getContentResolver();
+		EXCDController.getInstance().onReceive("GET,2,2026-9-28 09:00:00|100|0|0,2026-9-28 10:00:00|300|0|0".getBytes());
+		Cursor c = resolver.query(Sma.Sport.CONTENT_URI, null, null, null, "steps desc");
+		c.moveToFirst();
+		assertEquals(300, c.getInt(c.getColumnIndex("steps")));
+		c.close();
+
+		ContentValues values = new ContentValues();
+		values.put("steps", 5);
+		String[] uris = { "message", "friends" };
+		for (String name : uris) {
+			Uri uri = Uri.parse("content://" + Sma.AUTHORITY + "/" + name);
+			try {
+				resolver.insert(uri, values);
+			} catch (SQLException expected) {
+			}
+			try {
+				resolver.update(uri, values, null, null);
+			} catch (SQLException expected) {
+			}
+			try {
+				resolver.delete(uri, null, null);
+			} catch (SQLException expected) {
+			}
+		}
+		assertEquals(2, dao.getPeriodData("2026-09-28", "2026-09-28").size());
+		for (SportEntity sport : dao.getPeriodData("2026-09-28", "2026-09-28")) {
+			assertNotEquals(5, sport.getSteps());
+		}
+	}
+
+	@Test
+	public void deletingTracksKeepsTheAccountsRangeAndOtherAccounts() {
+		for (String account : new String[] { "welcome", "other" }) {
+			for (int id = 1; id <= 5; id++) {
+				ContentValues values = new ContentValues();
+				values.put("user_account", account);
+				values.put("track_id", id);
+				values.put("track_date", "2026-12-12");
+				app.getContentResolver().insert(Sma.Track.CONTENT_URI, values);
+			}
+		}
+		dao.deleteTracks("welcome", 2, 4);
+		assertEquals(8, rows(Sma.Track.CONTENT_URI));
+	}
+
+	@Test
 	public void aimAndClockRoundTrip() {
 		AimEntity aim = new AimEntity();
 		aim.setSteps(9000);
@@ -88,7 +140,9 @@ public class DataLayerTest extends AppTest {
 		aim.setAccount("welcome");
 		aim.setSteps(12000);
 		assertTrue(dao.modifyAim("welcome", aim));
-		assertEquals(12000, dao.getAim("welcome").getSteps());
+		AimEntity stored = dao.getAim("welcome");
+		aim.setSteps(500);
+		assertEquals("each goal keeps its own values", 12000, stored.getSteps());
 		assertNull(dao.getAim("nobody"));
 
 		ClockEntity clock = new ClockEntity();
@@ -96,13 +150,13 @@ public class DataLayerTest extends AppTest {
 		clock.setClock_time("07:30");
 		clock.setMon_day(1);
 		dao.addNewClock("welcome", clock);
-		ClockEntity stored = dao.queryClockList("welcome").get(0);
-		assertEquals("07:30", stored.getClock_time());
-		assertEquals(1, stored.getMon_day());
-		stored.setClock_time("08:00");
-		assertEquals(1, dao.modifyClock(stored.get_id(), stored));
+		ClockEntity clockRow = dao.queryClockList("welcome").get(0);
+		assertEquals("07:30", clockRow.getClock_time());
+		assertEquals(1, clockRow.getMon_day());
+		clockRow.setClock_time("08:00");
+		assertEquals(1, dao.modifyClock(clockRow.get_id(), clockRow));
 		assertEquals("08:00", dao.queryClockList("welcome").get(0).getClock_time());
-		assertEquals(1, dao.delClock(stored.get_id()));
+		assertEquals(1, dao.delClock(clockRow.get_id()));
 		assertTrue(dao.queryClockList("welcome").isEmpty());
 	}
 

@@ -17,6 +17,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
@@ -45,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 
 public class GoalAndSettingsTest extends AppTest {
 
@@ -98,6 +100,16 @@ public class GoalAndSettingsTest extends AppTest {
 		assertTrue(scan.isFinishing());
 		ImageView status = (ImageView) main.findViewById(R.id.iv_status);
 		assertEquals(R.drawable.bluetooth_connect_icon, shadowOf(status.getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void aScanStopsByItselfAfterAMinute() {
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+		ScanActivity scan = Robolectric.buildActivity(ScanActivity.class).setup().get();
+		scan.findViewById(R.id.tv_scan).performClick();
+		assertEquals("Stop", text(scan, R.id.tv_scan));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+		assertEquals("Scan", text(scan, R.id.tv_scan));
 	}
 
 	@Test

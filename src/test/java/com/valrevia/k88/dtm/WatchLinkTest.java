@@ -33,6 +33,8 @@ import java.util.Locale;
 
 public class WatchLinkTest extends AppTest {
 	private static final String TODAY = new SimpleDateFormat("yyyy-M-d", Locale.getDefault()).format(new Date());
+	private static final String YESTERDAY = new SimpleDateFormat("yyyy-M-d", Locale.getDefault())
+			.format(new Date(System.currentTimeMillis() - 24 * 3600 * 1000L));
 
 	@Test
 	public void pullToRefreshAsksTheWatchForSportThenSleepAndRate() {
@@ -89,27 +91,37 @@ public class WatchLinkTest extends AppTest {
 		sport.findViewById(R.id.btn_week).performClick();
 		idle();
 		assertEquals("1200.0 steps", text(sport, R.id.steps));
+
+		// An earlier, smaller slot of today sorts after yesterday's day: today still counts once.
+		EXCDController.getInstance().onReceive(("GET,2," + TODAY + " 06:00:00|500|5000|200," + YESTERDAY
+				+ " 09:00:00|800|8000|300").getBytes());
+		sport.findViewById(R.id.btn_week).performClick();
+		idle();
+		assertEquals("2000.0 steps", text(sport, R.id.steps));
 	}
 
 	@Test
 	public void sleepAndRateFromTheWatchShowOnTheirTabsAndDetails() throws Exception {
 		final MainActivity main = showTab(R.id.rbtn_sleep);
 		EXCDController.getInstance().onReceive(("GET,1,1|" + TODAY + " 01:00:00|3600|0|2,1|" + TODAY
-				+ " 02:00:00|1800|0|1,3|" + TODAY + " 00:00:01|72").getBytes());
-		EXCDController.getInstance().onReceive("GET,4,0|120".getBytes());
-		idleUntil(() -> text(main, R.id.fall_time).equals("01h 30min"));
+				+ " 02:00:00|1800|0|1,1|" + TODAY + " 02:30:00|600|0|0,3|" + TODAY + " 00:00:01|72").getBytes());
+		EXCDController.getInstance().onReceive(("GET,3," + TODAY + " 03:00:00|1200|0|1").getBytes());
+		// Newest reading first: each keeps the watch's own time.
+		EXCDController.getInstance().onReceive(("GET,4," + TODAY + " 03:00:00|120," + TODAY + " 02:00:00|80").getBytes());
+		idleUntil(() -> text(main, R.id.tv_tint).equals("00h 50min"));
 		assertEquals("01h 00min", text(main, R.id.tv_deep));
-		assertEquals("00h 30min", text(main, R.id.tv_tint));
+		assertEquals("00h 10min", text(main, R.id.tv_wakeup));
+		assertEquals("awake time is not sleep", "01h 50min", text(main, R.id.fall_time));
 		main.findViewById(R.id.sleep_detail_layout).performClick();
 		SleepDetailActivity sleep = Robolectric
 				.buildActivity(SleepDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-		assertEquals("01h 30min", text(sleep, R.id.sleep_long));
+		assertEquals("01h 50min", text(sleep, R.id.sleep_long));
 
 		main.findViewById(R.id.rbtn_rate).performClick();
 		idle();
 		assertEquals("120", text(main, R.id.heart_value));
 		assertEquals("120 bpm", text(main, R.id.tv_max));
-		assertEquals("96 bpm", text(main, R.id.tv_avg));
+		assertEquals("90 bpm", text(main, R.id.tv_avg));
 		main.findViewById(R.id.heart_detail_layout).performClick();
 		HeartRateDetailActivity rate = Robolectric
 				.buildActivity(HeartRateDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
