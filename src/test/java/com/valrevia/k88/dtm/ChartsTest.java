@@ -43,15 +43,17 @@ public class ChartsTest extends AppTest {
 				.putExtra("date", new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(now));
 		SportDetailActivity sport = Robolectric.buildActivity(SportDetailActivity.class, open).setup().get();
 		idle();
-		ShadowCanvas canvas = draw((LineChartView) sport.findViewById(R.id.linechat));
+		LineChartView chart = (LineChartView) sport.findViewById(R.id.linechat);
+		ShadowCanvas canvas = draw(chart);
 		// 08:15 falls in the 08:00-10:00 slot, plotted at the hour 10 label.
 		assertEquals(1, canvas.getCirclePaintHistoryCount());
+		ShadowCanvas.TextHistoryEvent label = null;
 		for (int i = 0; i < canvas.getTextHistoryCount(); i++) {
-			ShadowCanvas.TextHistoryEvent label = canvas.getDrawnTextEvent(i);
-			if (label.text.equals("10")) {
-				assertEquals(label.x + label.paint.measureText("10") / 2, canvas.getDrawnCircle(0).centerX, 0.5f);
+			if (canvas.getDrawnTextEvent(i).text.equals("10")) {
+				label = canvas.getDrawnTextEvent(i);
 			}
 		}
+		assertEquals(label.x + label.paint.measureText("10") / 2, canvas.getDrawnCircle(0).centerX, 0.5f);
 
 		ArrayList<SportPoint> points = new ArrayList<SportPoint>();
 		int[] steps = { 0, 300, 0, 0, 1200, 0, 0, 300, 0, 0, 0, 0 };
@@ -61,7 +63,6 @@ public class ChartsTest extends AppTest {
 			point.setSteps(steps[i]);
 			points.add(point);
 		}
-		LineChartView chart = (LineChartView) sport.findViewById(R.id.linechat);
 		chart.redrawLine(points, LineChartView.today_type);
 		draw(chart);
 		draw(chart);

@@ -35,6 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+
 public class DataLayerTest extends AppTest {
 	private final Context app = RuntimeEnvironment.getApplication();
 	private final SmaDao dao = new SmaDao(app);
@@ -110,8 +112,9 @@ public class DataLayerTest extends AppTest {
 			} catch (SQLException expected) {
 			}
 		}
-		assertEquals(2, dao.getPeriodData("2026-09-28", "2026-09-28").size());
-		for (SportEntity sport : dao.getPeriodData("2026-09-28", "2026-09-28")) {
+		ArrayList<SportEntity> day = dao.getPeriodData("2026-09-28", "2026-09-28");
+		assertEquals(2, day.size());
+		for (SportEntity sport : day) {
 			assertNotEquals(5, sport.getSteps());
 		}
 	}
@@ -140,9 +143,9 @@ public class DataLayerTest extends AppTest {
 		aim.setAccount("welcome");
 		aim.setSteps(12000);
 		assertTrue(dao.modifyAim("welcome", aim));
-		AimEntity stored = dao.getAim("welcome");
+		AimEntity storedAim = dao.getAim("welcome");
 		aim.setSteps(500);
-		assertEquals("each goal keeps its own values", 12000, stored.getSteps());
+		assertEquals("each goal keeps its own values", 12000, storedAim.getSteps());
 		assertNull(dao.getAim("nobody"));
 
 		ClockEntity clock = new ClockEntity();
@@ -150,13 +153,13 @@ public class DataLayerTest extends AppTest {
 		clock.setClock_time("07:30");
 		clock.setMon_day(1);
 		dao.addNewClock("welcome", clock);
-		ClockEntity clockRow = dao.queryClockList("welcome").get(0);
-		assertEquals("07:30", clockRow.getClock_time());
-		assertEquals(1, clockRow.getMon_day());
-		clockRow.setClock_time("08:00");
-		assertEquals(1, dao.modifyClock(clockRow.get_id(), clockRow));
+		ClockEntity stored = dao.queryClockList("welcome").get(0);
+		assertEquals("07:30", stored.getClock_time());
+		assertEquals(1, stored.getMon_day());
+		stored.setClock_time("08:00");
+		assertEquals(1, dao.modifyClock(stored.get_id(), stored));
 		assertEquals("08:00", dao.queryClockList("welcome").get(0).getClock_time());
-		assertEquals(1, dao.delClock(clockRow.get_id()));
+		assertEquals(1, dao.delClock(stored.get_id()));
 		assertTrue(dao.queryClockList("welcome").isEmpty());
 	}
 
