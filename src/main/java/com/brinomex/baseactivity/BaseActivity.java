@@ -67,7 +67,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	}
 
 	@SuppressLint("InlinedApi")
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void setTranslucentStatus() {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			Window win = getWindow();

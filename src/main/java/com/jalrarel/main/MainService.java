@@ -85,9 +85,9 @@ public class MainService extends Service {
 
 		@Override
 		public void onConnectChange(int oldState, int newState) {
-			if (newState == 3) {
+			if (newState == WearableManager.STATE_CONNECTED) {
 				writeAppConfig();
-			} else if (newState == 5) {
+			} else if (newState == WearableManager.STATE_DISCONNECTED) {
 				sWriteAppConfigStatus = false;
 			}
 		}

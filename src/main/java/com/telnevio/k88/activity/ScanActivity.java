@@ -251,8 +251,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener, 
 	public void onConnectChange(int oldState, int newState) 
 	{
 		L.d("onConnectChange old = " + oldState + " new = " + newState);
-		// 3: connected
-		if (oldState != 3 && newState == 3)
+		if (oldState != WearableManager.STATE_CONNECTED && newState == WearableManager.STATE_CONNECTED)
 		{
 			finish();
 		}
@@ -369,7 +368,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener, 
 	    {
 	    	// BluetoothManager and getConnectedDevices need API 18. Below that only the
 	    	// bonded-device path runs.
-	    	if (android.os.Build.VERSION.SDK_INT >= 18) 
+	    	if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) 
 	    	{
 		    	final BluetoothManager bluetoothManager = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
 		    	// Working mode 1: GATT
@@ -382,7 +381,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener, 
 						{
 							// This is never true inside the SDK_INT >= 18 block above, so only the
 							// LE type check applies here.
-							if(android.os.Build.VERSION.SDK_INT < 18)
+							if(android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2)
 							{
 								addDevice(device);
 								L.d("addConnectedDevice GATT < 18 " + device.getAddress());
@@ -411,7 +410,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener, 
 					{
 						// Below API 18 getType() is not available, so every bonded device is added
 						// without the type filter.
-						if(android.os.Build.VERSION.SDK_INT < 18)
+						if(android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2)
 						{
 							mDeviceListAdapter.addDevice(device);
 							L.d("addConnectedDevice BondedDevices " + device.getAddress());

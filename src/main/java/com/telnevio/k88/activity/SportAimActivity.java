@@ -45,9 +45,8 @@ public class SportAimActivity extends BaseActivity implements CircularSeekBarNew
 		progress = view.getProgress();	
 		L.i(mGoal+","+progress);		
 		countDistanceAndCalories(mGoal);
-		// Message 0 is sport_aim, which refreshes all the labels from mGoal, mdistance and
-		// mcalories.
-		handler.sendEmptyMessage(0);
+		// sport_aim refreshes all the labels from mGoal, mdistance and mcalories.
+		handler.sendEmptyMessage(sport_aim);
 		
 	}
 	/**
@@ -98,7 +97,7 @@ public class SportAimActivity extends BaseActivity implements CircularSeekBarNew
 			}else{
 				circularSeekBarNew.setProgress(10);	
 			}
-			handler.sendEmptyMessage(0);
+			handler.sendEmptyMessage(sport_aim);
 		}else{
 			// When no aim is stored yet, one is created from the goal in SPUtils, or 9 000 by
 			// default, so later visits take the first branch.

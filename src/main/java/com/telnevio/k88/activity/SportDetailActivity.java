@@ -46,7 +46,7 @@ public class SportDetailActivity extends BaseActivity implements View.OnClickLis
 	private String end_date ;
 	ArrayList<SportEntity> pointList = new ArrayList<SportEntity>();
 	private String todayString;
-	private int data_type = 0x10;
+	private int data_type = LineChartView.today_type;
 	private ArrayList<SportPoint> pointliList = new ArrayList<SportPoint>();
 	private float carlor_num,step_num,dis_num;
 	int screenWidth,screenHeight;
@@ -74,17 +74,17 @@ public class SportDetailActivity extends BaseActivity implements View.OnClickLis
 		initSelectItem(0);
 		String date = getIntent().getStringExtra("date");
 		splist = dao.getTodaySportListData(date);
-		parseSport(0x10);
+		parseSport(LineChartView.today_type);
 	}
 	
 	/**
-	 * Rebuilds pointliList from splist for the given view (0x10 today, 0x20 week, 0x30 month),
+	 * Rebuilds pointliList from splist for the given view (today_type, week_type or month_type),
 	 * records data_type, resets the totals and asks the handler to redraw. Any other sportType
 	 * leaves pointliList empty.
 	 */
 	private void parseSport(int sportType){
 		pointliList.clear();
-		if (sportType == 0x10) {//today
+		if (sportType == LineChartView.today_type) {//today
 			// The comparator orders by steps descending, so the first entry landing in each bucket
 			// is its largest value and the "== 0" check below keeps it.
 			Collections.sort( splist, comparator);
@@ -109,7 +109,7 @@ public class SportDetailActivity extends BaseActivity implements View.OnClickLis
 			
 			data_type =sportType;
 			
-		}else if(sportType == 0x20){//one week
+		}else if(sportType == LineChartView.week_type){//one week
 			Collections.sort( splist, comparator);
 			int s[] = new int[7];
 			for (SportEntity sportEntity : splist) {
@@ -143,7 +143,7 @@ public class SportDetailActivity extends BaseActivity implements View.OnClickLis
 			}
 			data_type =sportType;
 			
-		}else if(sportType == 0x30){//One month
+		}else if(sportType == LineChartView.month_type){//One month
 			Collections.sort( splist, comparator);
 			int s[] = new int[30];
 			for (SportEntity sportEntity : splist) {
@@ -176,7 +176,7 @@ public class SportDetailActivity extends BaseActivity implements View.OnClickLis
 		carlor_num = 0;
 		step_num = 0;
 		dis_num = 0;
-		handler.sendEmptyMessage(0x10);
+		handler.sendEmptyMessage(draw_msg);
 	}
 	
 	
@@ -321,12 +321,12 @@ public class SportDetailActivity extends BaseActivity implements View.OnClickLis
 		case R.id.btn_week:
 			initSelectItem(1);
 			splist = getPeriodData(1);
-			parseSport(0x20);
+			parseSport(LineChartView.week_type);
 			break;
 		case R.id.btn_month:
 			initSelectItem(2);
 			splist = getPeriodData(2);
-			parseSport(0x30);
+			parseSport(LineChartView.month_type);
 			break;
 		default:
 			break;

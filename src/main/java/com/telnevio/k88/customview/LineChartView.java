@@ -24,9 +24,9 @@ import java.util.Date;
 public class LineChartView extends View {
 	private Context mcontext;
 
-	public final static int today_type = 8 * 2;
-	public final static int week_type = 8 * 4;
-	public final static int month_type = 8 * 4 + 8 * 2;
+	public final static int today_type = 0x10;
+	public final static int week_type = 0x20;
+	public final static int month_type = 0x30;
 	private String[] weekDays;
 
 	private int height;
@@ -44,7 +44,7 @@ public class LineChartView extends View {
 	private int xOffset;
 	private int yOffset;
 
-	private int data_type = 8 * 2;
+	private int data_type = today_type;
 
 	private ArrayList<SportPoint> pointList = new ArrayList<SportPoint>();
 

@@ -17,7 +17,7 @@ public class SmaContentProvider extends ContentProvider {
      * collection, and base | 1 for a single row addressed by a numeric id. Since bases are
      * multiples of 16, base | 1 equals base + 1, which the CRUD methods rely on.
      */
-    public static final UriMatcher uriMatcher = new UriMatcher(0xffffffff);
+    public static final UriMatcher uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
     static {
         // Every URI must use this exact authority string; anything else fails to match and falls
         // into the default branches below.

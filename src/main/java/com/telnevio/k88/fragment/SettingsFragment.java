@@ -259,9 +259,8 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 
 		@Override
 		public void onConnectChange(int oldState, int newState) {
-			// State 3 is treated as connected and state 5 as disconnected. Other states leave the
-			// icon unchanged.
-			if (newState == 3) {
+			// Other states leave the icon unchanged.
+			if (newState == WearableManager.STATE_CONNECTED) {
 				// post moves the view change onto the UI thread, since this callback may arrive on
 				// another thread.
 				iv_status.post(new Runnable() {
@@ -273,7 +272,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 				});
 			}
 
-			if (newState == 5) {
+			if (newState == WearableManager.STATE_DISCONNECTED) {
 				iv_status.post(new Runnable() {
 					public void run() {
 						iv_status
