@@ -155,8 +155,6 @@ public class EXCDController extends Controller {
                         String date = parts[0].split(" ")[0];
                         SimpleDateFormat df1 = new SimpleDateFormat("yyyy-M-d HH:mm:ss", Locale.getDefault());
                         Date d = df1.parse(parts[0]);
-                        Calendar c = Calendar.getInstance();
-                        c.setTime(d);
                         // start_time|duration|quality|type, as in a type 1 sleep record after its tag.
                         se.insert_time = d.getTime();
                         se.date = date;

@@ -238,8 +238,7 @@ public class HeartDetailsActivity extends BaseActivity implements OnItemClickLis
 	private String getFilePath() {
 		// The same file name is used for both reading and writing, so the list persists across
 		// launches.
-		String path = FileHelper.createFile(HeartDetailsActivity.this, FileType.JSON, "heartDetails.json");
-		return path;
+		return FileHelper.createFile(HeartDetailsActivity.this, FileType.JSON, "heartDetails.json");
 	}
 
 	/**
@@ -247,12 +246,6 @@ public class HeartDetailsActivity extends BaseActivity implements OnItemClickLis
 	 */
 	private String getCurrentSystemDate() {
 		Calendar calendar = Calendar.getInstance();
-		// These reads have no effect; the returned date is simply the current day.
-		calendar.get(Calendar.YEAR);
-		calendar.get(Calendar.MONTH);
-		calendar.get(Calendar.DATE);
-		int day = calendar.get(Calendar.DATE);
-		calendar.set(Calendar.DATE, day);
 		Date dt = calendar.getTime();
 		// The date is stored as display text, for example "2020/03/07", not as a timestamp.
 		DateFormat ft = new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault());
@@ -293,7 +286,7 @@ public class HeartDetailsActivity extends BaseActivity implements OnItemClickLis
 			// Same reversal as in onItemClick: position 0 shows the last entry in listDatas, so
 			// the newest reading is on top.
 			viewHolder.tv1.setText(listDatas.get(listDatas.size() - (position + 1)).getDate());
-			viewHolder.tv2.setText(String.valueOf(listDatas.get(listDatas.size() - (position + 1)).getValue()) + "bpm");
+			viewHolder.tv2.setText(listDatas.get(listDatas.size() - (position + 1)).getValue() + "bpm");
 			return convertView;
 		}
 	}

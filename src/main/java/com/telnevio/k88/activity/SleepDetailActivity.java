@@ -44,17 +44,17 @@ public class SleepDetailActivity extends BaseActivity implements View.OnClickLis
                 // Mode 2 counts toward deep sleep, mode 1 toward light sleep, and mode 0 toward
                 // awake time. Other modes are left out of every total.
                 if (se.mode == 2) {
-                    deep_long += (long) se.action_time;
+                    deep_long += se.action_time;
                 } else if (se.mode == 1) {
-                    tint_long += (long) se.action_time;
+                    tint_long += se.action_time;
                 } else if (se.mode == 0) {
-                    clear_time += (long) se.action_time;
+                    clear_time += se.action_time;
                 }
             }
             if (deep_long > 0) {
                 // action_time is summed as seconds. For example, 5 430 s gives 90 min, shown as
                 // "01" and "30". Leftover seconds are truncated.
-                int minute = (int) (deep_long/ (long) 60);
+                int minute = (int) (deep_long / 60);
                 int hour = minute / 60;
                 minute = minute % 60;
                 deepsleep.setText(getString(R.string.format_how_long_slept,
@@ -63,7 +63,7 @@ public class SleepDetailActivity extends BaseActivity implements View.OnClickLis
 				deepsleep.setText(getString(R.string.format_how_long_slept, "00", "00"));
             }
             if (tint_long > 0) {
-                int minute = (int) (tint_long/ (long) 60);
+                int minute = (int) (tint_long / 60);
                 int hour = minute / 60;
                 minute = minute % 60;
                 tintsleep.setText(getString(R.string.format_how_long_slept,
@@ -72,7 +72,7 @@ public class SleepDetailActivity extends BaseActivity implements View.OnClickLis
 				tintsleep.setText(getString(R.string.format_how_long_slept, "00", "00"));
             }
             if (clear_time > 0) {
-                int minute = (int) (clear_time/ (long) 60);
+                int minute = (int) (clear_time / 60);
                 int hour = minute / 60;
                 minute = minute % 60;
                 cleartime.setText(getString(R.string.format_how_long_slept,
@@ -83,7 +83,7 @@ public class SleepDetailActivity extends BaseActivity implements View.OnClickLis
             // The total is deep and light sleep; awake time (mode 0) is shown on its own.
             long s_time = deep_long + tint_long;
             if (s_time > 0) {
-                int minute = (int) (s_time/ (long) 60);
+                int minute = (int) (s_time / 60);
                 int hour = minute / 60;
                 minute = minute % 60;
                 sleeptime.setText(getString(R.string.format_how_long_slept,

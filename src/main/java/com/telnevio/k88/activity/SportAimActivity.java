@@ -121,8 +121,7 @@ public class SportAimActivity extends BaseActivity implements CircularSeekBarNew
 		}		
 	}
 	private AimEntity  getAimValue(){
-		AimEntity aim=dao.getAim(account);
-		return aim;
+		return dao.getAim(account);
 	}
 	private Handler handler=new Handler(){
 		 public void handleMessage(Message msg) {

@@ -289,9 +289,9 @@ public class SportDetailActivity extends BaseActivity implements View.OnClickLis
 				if (mUnit == 0) {
 					// dis_num is in metres; dividing by 1000 gives km shown with two decimals
 					// (e.g. 1234 -> "1.23").
-					distance.setText(String.valueOf(fnum.format(dis_num/1000))+getResources().getString(R.string.km)); 
+					distance.setText(fnum.format(dis_num/1000)+getResources().getString(R.string.km)); 
 				}else {
-					distance.setText(String.valueOf(fnum.format(UnitUtils.convertToMile(dis_num/1000))+getResources().getString(R.string.mile))); 
+					distance.setText(fnum.format(UnitUtils.convertToMile(dis_num/1000))+getResources().getString(R.string.mile)); 
 				}
 				
 				mSteps.setText(String.valueOf(step_num)+getResources().getString(R.string.steps));

@@ -120,7 +120,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 					// two '|' is 6 characters, so 9 also covers three more characters of the
 					// payload prefix. Example: goal "9000", height "170", weight "65" gives 9 + 3
 					// + 2 + 4 = 18.
-					String msg = String.format(SET_USER_INFO, new StringBuilder(String.valueOf(9+height.length()+weight.length()+goal.length())).toString(),goal,height,weight);
+					String msg = String.format(SET_USER_INFO, String.valueOf(9+height.length()+weight.length()+goal.length()),goal,height,weight);
 					L.i("set user >>>> "+msg);
 					// The command is sent as bytes in the platform default charset through the
 					// "com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD" broadcast.

@@ -138,7 +138,6 @@ public class LineChartView extends View {
 		cPaint.setTextSize(28);
 		cPaint.setStrokeWidth(5);
 
-		Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
 		int x_Index = (width - margin_left - margin_right) / (23 + 1);
 
 		// 横纵坐标
@@ -168,10 +167,10 @@ public class LineChartView extends View {
 			// month.
 			for (int h = -6; h <= 0; h++) {
 				String str_day = getCurDate(h);
-				float size = cPaint.measureText(String.valueOf(str_day));
+				float size = cPaint.measureText(str_day);
 				canvas.drawLine(xOffset * (w+1) + margin_left, height - yOffset + 5, xOffset * (w+1) + margin_left, height
 						- yOffset - 5, myPaint);
-				canvas.drawText(String.valueOf(str_day), xOffset * (w+1)
+				canvas.drawText(str_day, xOffset * (w+1)
 						+ margin_left - size / 2, height + 35 - yOffset-5, cPaint);
 				
 				
@@ -187,12 +186,12 @@ public class LineChartView extends View {
 			for (int h = -29; h <= 0; h++) {
 				String day_s = getCurDate(h);
 
-				float size = cPaint.measureText(String.valueOf(day_s));
+				float size = cPaint.measureText(day_s);
 				canvas.drawLine((xOffset * (t+1) + margin_left), height - yOffset + 5, xOffset * (t+1) + margin_left, height
 						- yOffset - 5, myPaint);
 				// Only days at an even offset get a label, so the 30 labels do not overlap.
 				if (h % 2 == 0) {
-					canvas.drawText(String.valueOf(day_s), xOffset * (t+1)
+					canvas.drawText(day_s, xOffset * (t+1)
 							+ margin_left - size / 2, height + 35 - yOffset, cPaint);
 				}
 				
@@ -234,7 +233,7 @@ public class LineChartView extends View {
 		}
 
 		String km = mcontext.getResources().getString(R.string.thousand_step);
-		float kmsize = cPaint.measureText(String.valueOf(km));
+		float kmsize = cPaint.measureText(km);
 
 		canvas.drawText(km, 20 + kmsize, height - yOffset - y_Index * 6 + y_Index * 2 / 5, cPaint);
 
@@ -362,12 +361,6 @@ public class LineChartView extends View {
 
 		Calendar calendar = Calendar.getInstance();
 
-		int mYear = calendar.get(Calendar.YEAR);
-
-		int mMonth = calendar.get(Calendar.MONTH);
-
-		int mDay = calendar.get(Calendar.DAY_OF_MONTH);
-
 		int day = calendar.get(Calendar.DAY_OF_MONTH);
 
 		// Calendar is lenient by default, so a negative day rolls back into the previous month or
@@ -378,9 +371,7 @@ public class LineChartView extends View {
 
 		DateFormat ft = new SimpleDateFormat("dd");
 
-		String dd = ft.format(dt);
-
-		return dd;
+		return ft.format(dt);
 
 	}
 

@@ -290,8 +290,7 @@ public class SmaContentProvider extends ContentProvider {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
 
 
-        Cursor c = db.query(tableName, projection, selection, selectionArgs, null, null, orderBy);
-        return c;
+        return db.query(tableName, projection, selection, selectionArgs, null, null, orderBy);
     }
 
 

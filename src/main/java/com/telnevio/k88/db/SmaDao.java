@@ -527,9 +527,8 @@ public class SmaDao {
 		values.put("month", clock.getMonth());
 		values.put("day", clock.getDay());
 		values.put("repeat", clock.getRepeat());
-		int rowAffect=resolver.update(Sma.Clock.CONTENT_URI, values, "clock_id= ? ",
+		return resolver.update(Sma.Clock.CONTENT_URI, values, "clock_id= ? ",
 				new String[] {String.valueOf(_id)});
-		return rowAffect;
 	}
 
 	
@@ -538,9 +537,8 @@ public class SmaDao {
 	 */
 	public int delClock(long id) {
 		ContentResolver resolver=mContext.getContentResolver();
-		int rowAffect=resolver.delete(Sma.Clock.CONTENT_URI,"clock_id = ? ",
+		return resolver.delete(Sma.Clock.CONTENT_URI,"clock_id = ? ",
 				new String[]{String.valueOf(id)});
-		return rowAffect;
 	}
 	
 	/**
@@ -548,9 +546,8 @@ public class SmaDao {
 	 */
 	public int delAllClocks(String userAccount) {
 		ContentResolver resolver=mContext.getContentResolver();
-		int rowAffect=resolver.delete(Sma.Clock.CONTENT_URI,"user_account = ? ",
+		return resolver.delete(Sma.Clock.CONTENT_URI,"user_account = ? ",
 				new String[] { userAccount});
-		return rowAffect;
 	}
 	
 	public class SleepObject{

@@ -258,9 +258,6 @@ public class SportFragment extends BaseFragment implements View.OnClickListener 
 	// index_day is the number of days before today
 	private String getCurDate(int index_day) {
 		Calendar calendar = Calendar.getInstance();
-		calendar.get(Calendar.YEAR);
-		calendar.get(Calendar.MONTH);
-		calendar.get(Calendar.DAY_OF_MONTH);
 		int day = calendar.get(Calendar.DATE);
 		// Subtracts, unlike the sleep screen: 3 means three days ago. Out-of-range days roll into
 		// the previous month.
