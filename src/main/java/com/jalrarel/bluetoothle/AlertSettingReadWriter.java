@@ -6,11 +6,11 @@ import android.content.Context;
 public final class AlertSettingReadWriter {
 	private static final String FILE_NAME = "alert_setting";
 
-	public static boolean getSwtichPreferenceEnabled(Context context, String key, boolean defValue) {
+	public static boolean getSwitchPreferenceEnabled(Context context, String key, boolean defValue) {
 		return context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).getBoolean(key, defValue);
 	}
 
-	public static void setSwtichPreferenceEnabled(Context context, String key, boolean enabled) {
+	public static void setSwitchPreferenceEnabled(Context context, String key, boolean enabled) {
 		context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).edit().putBoolean(key, enabled).apply();
 	}
 }

@@ -11,7 +11,7 @@ public final class LocalPxpFmpController {
 	/** Applies the anti-lost switch to the link's out-of-range alert. */
 	public static void updatePxpParams(Context context) {
 		PxpFmStatusRegister.getInstance().setRangeAlertEnabled(
-				AlertSettingReadWriter.getSwtichPreferenceEnabled(context, "alert_set_preference", false));
+				AlertSettingReadWriter.getSwitchPreferenceEnabled(context, "alert_set_preference", false));
 	}
 
 	/** Level 2 starts the watch's find-me alert and 0 stops it; only a connected watch hears it. */

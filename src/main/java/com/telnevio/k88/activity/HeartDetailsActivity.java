@@ -275,8 +275,8 @@ public class HeartDetailsActivity extends BaseActivity implements OnItemClickLis
 			if (convertView == null) {
 				viewHolder = new ViewHolder();
 				convertView = View.inflate(HeartDetailsActivity.this, R.layout.heart_details_listview_item, null);
-				viewHolder.tv1 = (TextView) convertView.findViewById(R.id.heart_date);
-				viewHolder.tv2 = (TextView) convertView.findViewById(R.id.heart_value);
+				viewHolder.tvDate = (TextView) convertView.findViewById(R.id.heart_date);
+				viewHolder.tvValue = (TextView) convertView.findViewById(R.id.heart_value);
 
 				convertView.setTag(viewHolder);
 			} else {
@@ -285,16 +285,16 @@ public class HeartDetailsActivity extends BaseActivity implements OnItemClickLis
 
 			// Same reversal as in onItemClick: position 0 shows the last entry in listDatas, so
 			// the newest reading is on top.
-			viewHolder.tv1.setText(listDatas.get(listDatas.size() - (position + 1)).getDate());
-			viewHolder.tv2.setText(listDatas.get(listDatas.size() - (position + 1)).getValue() + "bpm");
+			viewHolder.tvDate.setText(listDatas.get(listDatas.size() - (position + 1)).getDate());
+			viewHolder.tvValue.setText(listDatas.get(listDatas.size() - (position + 1)).getValue() + "bpm");
 			return convertView;
 		}
 	}
 
 	/** ViewHolder */
 	private class ViewHolder {
-		private TextView tv1;
-		private TextView tv2;
+		private TextView tvDate;
+		private TextView tvValue;
 	}
 
 	private class ListEntity implements Serializable {

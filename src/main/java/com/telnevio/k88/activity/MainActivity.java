@@ -31,7 +31,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 	private RadioGroup rg;
 	private ArrayList<Fragment> mFragmentList = new ArrayList<Fragment>();
 
-	private MyFragmentAdper mFragmentAdper;
+	private MyFragmentAdapter mFragmentAdapter;
 
 	@Override
 	protected int getLayoutRes() {
@@ -50,14 +50,14 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
 	private void setViewPager() {
 		vp = (ViewPager) findViewById(R.id.vp);
-		mFragmentAdper = new MyFragmentAdper(getSupportFragmentManager());
+		mFragmentAdapter = new MyFragmentAdapter(getSupportFragmentManager());
 		// The order of fragments has to match the page indexes 0 to 3 used by both the radio and
 		// page listeners.
 		mFragmentList.add(new SportFragment());
 		mFragmentList.add(new SleepFragment());
 		mFragmentList.add(new RateFragment());
 		mFragmentList.add(new SettingsFragment());
-		vp.setAdapter(mFragmentAdper);
+		vp.setAdapter(mFragmentAdapter);
 	}
 
 	private void setRadioGroup() {
@@ -163,17 +163,17 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 		}
 	}
 
-	class MyFragmentAdper extends FragmentPagerAdapter {
+	class MyFragmentAdapter extends FragmentPagerAdapter {
 
-		public MyFragmentAdper(FragmentManager fm) {
+		public MyFragmentAdapter(FragmentManager fm) {
 			super(fm);
 		}
 
 		@Override
-		public Fragment getItem(int positon) {
+		public Fragment getItem(int position) {
 			// FragmentPagerAdapter keeps the fragments it creates, so these list instances are
 			// used only the first time each page is built.
-			return mFragmentList.get(positon);
+			return mFragmentList.get(position);
 		}
 
 		@Override

@@ -38,7 +38,7 @@ public class SportDetailActivity extends BaseActivity implements View.OnClickLis
 	private ImageButton back_btn;
 	private LineChartView linechat ;
 	private TextView distance,mSteps,carlories,aim_num;
-	private Button today_btn,week_btn,tenDay_btn;
+	private Button today_btn,week_btn,month_btn;
 	private int aim_total;
 
 	private int mUnit;   //0:metric, 1:english
@@ -47,7 +47,7 @@ public class SportDetailActivity extends BaseActivity implements View.OnClickLis
 	ArrayList<SportEntity> pointList = new ArrayList<SportEntity>();
 	private String todayString;
 	private int data_type = LineChartView.today_type;
-	private ArrayList<SportPoint> pointliList = new ArrayList<SportPoint>();
+	private ArrayList<SportPoint> sportPoints = new ArrayList<SportPoint>();
 	private float carlor_num,step_num,dis_num;
 	int screenWidth,screenHeight;
 	ArrayList<SportEntity> splist;
@@ -78,12 +78,12 @@ public class SportDetailActivity extends BaseActivity implements View.OnClickLis
 	}
 	
 	/**
-	 * Rebuilds pointliList from splist for the given view (today_type, week_type or month_type),
+	 * Rebuilds sportPoints from splist for the given view (today_type, week_type or month_type),
 	 * records data_type, resets the totals and asks the handler to redraw. Any other sportType
-	 * leaves pointliList empty.
+	 * leaves sportPoints empty.
 	 */
 	private void parseSport(int sportType){
-		pointliList.clear();
+		sportPoints.clear();
 		if (sportType == LineChartView.today_type) {//today
 			// The comparator orders by steps descending, so the first entry landing in each bucket
 			// is its largest value and the "== 0" check below keeps it.
@@ -104,7 +104,7 @@ public class SportDetailActivity extends BaseActivity implements View.OnClickLis
 				// Points are labelled 2, 4, ..., 24, one per two-hour bucket.
 				sportPoint.setAction_time((i+1)*2);
 				sportPoint.setSteps(s[i]);
-				pointliList.add(sportPoint);
+				sportPoints.add(sportPoint);
 			}
 			
 			data_type =sportType;
@@ -139,7 +139,7 @@ public class SportDetailActivity extends BaseActivity implements View.OnClickLis
 				SportPoint sportPoint = new SportPoint();
 				sportPoint.setDay_key(i);
 				sportPoint.setSteps(s[i]);
-				pointliList.add(sportPoint);
+				sportPoints.add(sportPoint);
 			}
 			data_type =sportType;
 			
@@ -169,7 +169,7 @@ public class SportDetailActivity extends BaseActivity implements View.OnClickLis
 				SportPoint sportPoint = new SportPoint();
 				sportPoint.setDay_key(i);
 				sportPoint.setSteps(s[i]);
-				pointliList.add(sportPoint);
+				sportPoints.add(sportPoint);
 			}
 			data_type =sportType;
 		}
@@ -272,7 +272,7 @@ public class SportDetailActivity extends BaseActivity implements View.OnClickLis
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case draw_msg:
-				linechat.redrawLine(pointliList, data_type);
+				linechat.redrawLine(sportPoints, data_type);
 				// Adds calories, steps and distance only for the first entry of each countDate,
 				// which after the sort by steps is that day's largest. The totals are zeroed in
 				// parseSport before this message is sent.
@@ -343,7 +343,7 @@ public class SportDetailActivity extends BaseActivity implements View.OnClickLis
 	private void initSelectItem(int index){
 		today_btn.setSelected(false);
 		week_btn.setSelected(false);
-		tenDay_btn.setSelected(false);
+		month_btn.setSelected(false);
 		switch (index) {
 		case 0:
 			today_btn.setSelected(true);
@@ -352,7 +352,7 @@ public class SportDetailActivity extends BaseActivity implements View.OnClickLis
 			week_btn.setSelected(true);
 			break;
 		case 2:
-			tenDay_btn.setSelected(true);
+			month_btn.setSelected(true);
 			break;
 		}
 	}
@@ -384,10 +384,10 @@ public class SportDetailActivity extends BaseActivity implements View.OnClickLis
 		aim_num = (TextView) findViewById(R.id.aim_value);
 		today_btn = (Button) findViewById(R.id.btn_today);
 		week_btn = (Button) findViewById(R.id.btn_week);
-		tenDay_btn = (Button) findViewById(R.id.btn_month);
+		month_btn = (Button) findViewById(R.id.btn_month);
 		today_btn.setOnClickListener(this);
 		week_btn.setOnClickListener(this);
-		tenDay_btn.setOnClickListener(this);
+		month_btn.setOnClickListener(this);
 		// todayString is set only after getTodayData. The today view does not read it, but the
 		// week and month views need it when parsing.
 		getTodayData();

@@ -232,10 +232,10 @@ public class LineChartView extends View {
 					20, height - yOffset - y_Index * marks, cPaint);
 		}
 
-		String km = mcontext.getResources().getString(R.string.thousand_step);
-		float kmsize = cPaint.measureText(km);
+		String thousandStep = mcontext.getResources().getString(R.string.thousand_step);
+		float thousandStepSize = cPaint.measureText(thousandStep);
 
-		canvas.drawText(km, 20 + kmsize, height - yOffset - y_Index * 6 + y_Index * 2 / 5, cPaint);
+		canvas.drawText(thousandStep, 20 + thousandStepSize, height - yOffset - y_Index * 6 + y_Index * 2 / 5, cPaint);
 
 		int YLength = (int) (height * 0.4 - margin_top);
 
@@ -258,16 +258,16 @@ public class LineChartView extends View {
 			}
 
 			int todayStopX = 0;
-			int todatStopY = 0;
+			int todayStopY = 0;
 			int todayTemp = 0;
 
 			int weekStopX = 0;
 			int weekStopY = 0;
 			int weekTemp = 0;
 
-			int tenStopX = 0;
-			int tenStopY = 0;
-			int tenTemp = 0;
+			int monthStopX = 0;
+			int monthStopY = 0;
+			int monthTemp = 0;
 
 			for (int p = 0; p < len; p++) {
 
@@ -290,12 +290,12 @@ public class LineChartView extends View {
 						// the second point on. Points with zero steps are skipped, and the line
 						// joins across them.
 						if (todayTemp > 0) {
-							canvas.drawLine(todayStopX, todatStopY, startX,
+							canvas.drawLine(todayStopX, todayStopY, startX,
 									startY, myPaint);
 							
 						}
 						todayStopX = startX;
-						todatStopY = startY;
+						todayStopY = startY;
 						todayTemp++;
 					}
 
@@ -315,15 +315,15 @@ public class LineChartView extends View {
                                  
 
 								canvas.drawCircle(startX, startY, 5, myPaint);
-								if (tenTemp > 0) {
+								if (monthTemp > 0) {
 
-									canvas.drawLine(tenStopX, tenStopY, startX,
+									canvas.drawLine(monthStopX, monthStopY, startX,
 											startY, myPaint);
 									
 								}
-								tenStopX = startX;
-								tenStopY = startY;
-								tenTemp++;
+								monthStopX = startX;
+								monthStopY = startY;
+								monthTemp++;
 
 							}
 

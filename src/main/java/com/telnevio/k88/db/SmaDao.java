@@ -99,7 +99,7 @@ public class SmaDao {
 					sport.setCalorie(cursor.getFloat(cursor.getColumnIndex("calorie")));
 					sport.setSteps(cursor.getInt(cursor.getColumnIndex("steps")));
 					sport.setUserAccount(cursor.getString(cursor.getColumnIndex("user_account")));
-					sport.setSprot_type(0);
+					sport.setSport_type(0);
 					dateString=cursor.getString(cursor.getColumnIndex("count_date"));
 					sport.setCountDate(dateString);
 					sport.setDistance(cursor.getFloat(cursor.getColumnIndex("distance")));
@@ -133,7 +133,7 @@ public class SmaDao {
 					sport.setSteps(cursor.getInt(cursor.getColumnIndex("steps")));
 					sport.setOffSet(cursor.getInt(cursor.getColumnIndex("offset")));
 					sport.setUserAccount(cursor.getString(cursor.getColumnIndex("user_account")));
-					sport.setSprot_type(0);
+					sport.setSport_type(0);
 					dateString=cursor.getString(cursor.getColumnIndex("count_date"));
 					sport.setCountDate(dateString);
 					sport.setDistance(cursor.getFloat(cursor.getColumnIndex("distance")));
@@ -158,7 +158,7 @@ public class SmaDao {
 			se.setCalorie(cursor.getFloat(cursor.getColumnIndex("calorie")));
 			se.setSteps(cursor.getInt(cursor.getColumnIndex("steps")));
 			se.setUserAccount(cursor.getString(cursor.getColumnIndex("user_account")));
-			se.setSprot_type(0);
+			se.setSport_type(0);
 			String dateString=cursor.getString(cursor.getColumnIndex("count_date"));
 			se.setCountDate(dateString);
 			se.setOffSet(cursor.getInt(cursor.getColumnIndex("offset")));

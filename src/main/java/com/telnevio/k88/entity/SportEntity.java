@@ -22,11 +22,7 @@ public class SportEntity implements Serializable {
 	private float calorie = 0;// 卡路里
 	private float totalDis = 0;
 	private int steps = 0;
-	/**
-	 * The field name is spelled sprot_type, and the getter and setter repeat that spelling, so it
-	 * must be used as written.
-	 */
-	private int sprot_type;// 运动类型
+	private int sport_type;// 运动类型
 	private int sync = 0;
 	private long sport_id;
 
@@ -84,12 +80,12 @@ public class SportEntity implements Serializable {
 		this.countDate = countDate;
 	}
 
-	public int getSprot_type() {
-		return sprot_type;
+	public int getSport_type() {
+		return sport_type;
 	}
 
-	public void setSprot_type(int sprot_type) {
-		this.sprot_type = sprot_type;
+	public void setSport_type(int sport_type) {
+		this.sport_type = sport_type;
 	}
 
 	/**
@@ -196,6 +192,6 @@ public class SportEntity implements Serializable {
 		// toString lists fields in a different order from their declarations, so output must not
 		// be parsed by position.
 		return "SportEntity [userAccount=" + userAccount + ", macAddress=" + macAddress + ", countDate=" + countDate + ", distance=" + distance + ", sportTime=" + sportTime + ", OffSet=" + OffSet + ", speedAvg=" + speedAvg + ", speedMax=" + speedMax + ", calorie=" + calorie + ", totalDis="
-				+ totalDis + ", steps=" + steps + ", sprot_type=" + sprot_type + ", sync=" + sync + ", sport_id=" + sport_id + "]";
+				+ totalDis + ", steps=" + steps + ", sport_type=" + sport_type + ", sync=" + sync + ", sport_id=" + sport_id + "]";
 	}
 }

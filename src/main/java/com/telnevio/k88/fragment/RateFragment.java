@@ -51,7 +51,7 @@ public class RateFragment extends BaseFragment implements View.OnClickListener {
 	private Date dt;
 	private String mCurDate;
 	private SmaDao dao;
-	private DbObserver mPersonObserver;
+	private DbObserver mObserver;
 
 	@SuppressLint("HandlerLeak")
 	private Handler mHandler = new Handler() {
@@ -66,7 +66,7 @@ public class RateFragment extends BaseFragment implements View.OnClickListener {
 		// getCurHeartData after the view is gone.
 		mHandler.removeCallbacksAndMessages(null);
 		mContext.getContentResolver().unregisterContentObserver(
-				mPersonObserver);
+				mObserver);
 	}
 
 	@Override
@@ -89,11 +89,11 @@ public class RateFragment extends BaseFragment implements View.OnClickListener {
 	@Override
 	protected void init() {
 		dao = new SmaDao(mContext);
-		mPersonObserver = new DbObserver(mHandler);
+		mObserver = new DbObserver(mHandler);
 		// Notifies for descendant URIs too, so any change under the rate table reloads the shown
 		// day.
 		mContext.getContentResolver().registerContentObserver(
-				Sma.Rate.CONTENT_URI, true, mPersonObserver);
+				Sma.Rate.CONTENT_URI, true, mObserver);
 	}
 
 	@Override

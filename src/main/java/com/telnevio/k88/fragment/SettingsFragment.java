@@ -107,7 +107,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 			public void onToggle(boolean on) {
 				// The preference is written before updatePxpParams so the controller reads the new
 				// state.
-				AlertSettingReadWriter.setSwtichPreferenceEnabled(mContext,
+				AlertSettingReadWriter.setSwitchPreferenceEnabled(mContext,
 						"alert_set_preference", on);
 				LocalPxpFmpController.updatePxpParams(mContext);
 			}
@@ -138,9 +138,9 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 			iv_status.setImageResource(R.drawable.bluetooth_connect_icon);
 		}
 		tb_anti_lost = (ToggleButton) mView.findViewById(R.id.toggle_anti_lost);
-		boolean pxpEnalbed = AlertSettingReadWriter.getSwtichPreferenceEnabled(
+		boolean pxpEnabled = AlertSettingReadWriter.getSwitchPreferenceEnabled(
 				mContext, "alert_set_preference", false);
-		if (pxpEnalbed) {
+		if (pxpEnabled) {
 			tb_anti_lost.setToggleOn();
 		} else {
 			tb_anti_lost.setToggleOff();

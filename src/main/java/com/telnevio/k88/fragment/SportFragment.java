@@ -29,7 +29,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Shows one day's steps, distance and calories; mDayIndext counts days before today, from 0 to 30.
+ * Shows one day's steps, distance and calories; mDayIndex counts days before today, from 0 to 30.
  */
 public class SportFragment extends BaseFragment implements View.OnClickListener {
 
@@ -43,7 +43,7 @@ public class SportFragment extends BaseFragment implements View.OnClickListener 
 	private PullToRefresthLayout pl;
 	private static final int sport_data = 0, aim_data = 1, day_changed = 2,
 			sync = 4;
-	private int mDayIndext = 0;
+	private int mDayIndex = 0;
 	/**
 	 * Byte commands sent to the watch by broadcast on pull-to-refresh; sport data first, then
 	 * sleep and rate data.
@@ -105,7 +105,7 @@ public class SportFragment extends BaseFragment implements View.OnClickListener 
 				tv_goal.setText(String.valueOf(mStepGoal));
 				break;
 			case day_changed:
-				getCurSportData(mDayIndext);
+				getCurSportData(mDayIndex);
 				break;
 			case sync:
 				getCurDaySport();
@@ -116,7 +116,7 @@ public class SportFragment extends BaseFragment implements View.OnClickListener 
 	}
 	};
 	
-	private static final int SET_ANIM = 0x224;
+	private static final int SET_AIM = 0x224;
 
 	@Override
 	public void onDestroy() {
@@ -128,7 +128,7 @@ public class SportFragment extends BaseFragment implements View.OnClickListener 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == SET_ANIM) {
+		if (requestCode == SET_AIM) {
 			// The goal may have changed in SportAimActivity; reload it and redraw the selected
 			// day.
 			mStepGoal = (Integer) SPUtils.get(mContext, "goal", 9000);
@@ -272,18 +272,18 @@ public class SportFragment extends BaseFragment implements View.OnClickListener 
 		switch (v.getId()) {
 		case R.id.iv_pre:
 			// Stops at 30 days back; further clicks are ignored.
-			if (mDayIndext == 30){
+			if (mDayIndex == 30){
 			}else{
-				mDayIndext = mDayIndext + 1;
+				mDayIndex = mDayIndex + 1;
 				handler.sendEmptyMessage(day_changed);
 			}
 			break;
 
 		case R.id.iv_next:
-			if (mDayIndext == 0) {
+			if (mDayIndex == 0) {
 
 			} else {
-				mDayIndext = mDayIndext - 1;
+				mDayIndex = mDayIndex - 1;
 				handler.sendEmptyMessage(day_changed);
 			}
 			break;
@@ -298,7 +298,7 @@ public class SportFragment extends BaseFragment implements View.OnClickListener 
 			break;
 		case R.id.tv_goal:
 			startActivityForResult(new Intent(mContext,
-					SportAimActivity.class), SET_ANIM);
+					SportAimActivity.class), SET_AIM);
 			break;
 		}
 	}
@@ -314,7 +314,7 @@ public class SportFragment extends BaseFragment implements View.OnClickListener 
 			super.onChange(selfChange);
 			// Reloads the selected day on the observer's handler thread, which here is the main
 			// thread.
-			getCurSportData(mDayIndext);
+			getCurSportData(mDayIndex);
 		}
 	}
 

@@ -142,7 +142,7 @@ public class WatchLinkTest extends AppTest {
 	public void antiLostTapFlipsTheLinksOutOfRangeAlert() {
 		MainActivity main = showTab(R.id.rbtn_settings);
 		main.findViewById(R.id.toggle_anti_lost).performClick();
-		assertTrue(AlertSettingReadWriter.getSwtichPreferenceEnabled(main, "alert_set_preference", false));
+		assertTrue(AlertSettingReadWriter.getSwitchPreferenceEnabled(main, "alert_set_preference", false));
 		assertTrue(PxpFmStatusRegister.getInstance().isRangeAlertEnabled());
 		main.findViewById(R.id.toggle_anti_lost).performClick();
 		assertFalse(PxpFmStatusRegister.getInstance().isRangeAlertEnabled());
