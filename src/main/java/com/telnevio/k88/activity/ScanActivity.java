@@ -368,7 +368,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener, 
 	    {
 	    	// BluetoothManager and getConnectedDevices need API 18. Below that only the
 	    	// bonded-device path runs.
-	    	if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) 
+	    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) 
 	    	{
 		    	final BluetoothManager bluetoothManager = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
 		    	// Working mode 1: GATT
@@ -381,7 +381,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener, 
 						{
 							// This is never true inside the SDK_INT >= 18 block above, so only the
 							// LE type check applies here.
-							if(android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2)
+							if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2)
 							{
 								addDevice(device);
 								L.d("addConnectedDevice GATT < 18 " + device.getAddress());
@@ -410,7 +410,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener, 
 					{
 						// Below API 18 getType() is not available, so every bonded device is added
 						// without the type filter.
-						if(android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2)
+						if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2)
 						{
 							mDeviceListAdapter.addDevice(device);
 							L.d("addConnectedDevice BondedDevices " + device.getAddress());
